@@ -1,0 +1,17 @@
+package com.fw.memes;
+
+class ListRefreshRunnable implements Runnable {
+    final PurchaseCheckListener parent;
+
+    ListRefreshRunnable(PurchaseCheckListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        try {
+            parent.activity.gridAdapter.refreshUnlock();
+        } catch (Exception e) {
+        }
+    }
+}

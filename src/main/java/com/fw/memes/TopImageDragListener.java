@@ -1,0 +1,43 @@
+package com.fw.memes;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+class TopImageDragListener implements View.OnTouchListener {
+    final MasterActivity activity;
+    int viewWidth;
+    private float downY;
+    private float downX;
+
+    TopImageDragListener(MasterActivity activity) {
+        this.activity = activity;
+        viewWidth = activity.imageView.getWidth();
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getRawX();
+                downY = event.getRawY();
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_MOVE:
+                // Shift the view's margins by the pointer movement since the last event
+                float moveX = event.getRawX() - downX;
+                float moveY = event.getRawY() - downY;
+                RelativeLayout.LayoutParams parse = (RelativeLayout.LayoutParams) activity.topView.getLayoutParams();
+                parse.width = viewWidth;
+                activity.topMarginLeft = (int) moveX + parse.leftMargin;
+                activity.topMarginTop = (int) moveY + parse.topMargin;
+                parse.setMargins(activity.topMarginLeft, activity.topMarginTop, 0, 0);
+                activity.topView.setLayoutParams(parse);
+                downX = event.getRawX();
+                downY = event.getRawY();
+                return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,104 @@
+package com.fw.memes.d;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.SystemClock;
+
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.ProgressListener;
+import com.fw.memes.utils.StorageHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+/**
+ * Download a file in a separate thread.
+ *
+ */
+public class DownloadThread extends Thread {
+	private static final String TAG = DownloadThread.class.getSimpleName();
+	
+	private DropboxAPI dropboxApi;
+	private final String localRoot;
+    private final String fileName;
+    
+    AlertDialog progressDialog;
+    boolean cancelled;
+    boolean succeeded = false;
+    
+    final Activity activity;
+    final DownloadCallback callback;
+    
+    private ProgressListener progressListener =  new DownloadProgressListener(this);
+
+    public DownloadThread(Activity parent, String tmpFileName, String localRef, DownloadCallback listener) {
+    	cancelled = false;
+    	activity = parent;
+    	fileName = tmpFileName;
+    	localRoot = localRef;
+    	callback = listener;
+    	
+    	com.dropbox.client2.android.a session = StorageHelper.createDropboxSession();
+    	dropboxApi = new DropboxAPI(session);
+    }
+
+    @Override
+    public void run() {
+    	// MAX_PRIORITY lets the user-visible download run ahead of other threads.
+    	setPriority(MAX_PRIORITY);
+    	
+    	// This shared flag is cleared at the end of run and also by the dialog cancel listener.
+    	RemoteSyncTask.isDownloading = true;
+    	
+    	activity.runOnUiThread(new ShowProgressDialog(this));    	    	
+    	
+    	try {
+        	File localTmp = new File(localRoot + fileName);
+        	// The file is written to a cache copy and then copied into place, so a failed transfer
+        	// leaves the target untouched.
+        	File localCache = new File(localRoot + "/" + "cache" + fileName);
+        	
+        	// Make sure the paths are there.
+        	boolean f = localTmp.getParentFile().exists() || localTmp.getParentFile().mkdirs();
+        	boolean g = localCache.getParentFile().exists() || localCache.getParentFile().mkdirs();
+        	
+        	while ((!f || !g)) {
+        		SystemClock.sleep((long) (1000 * (1 + Math.random())));
+        		f = f || localTmp.getParentFile().mkdirs();
+				g = g || localCache.getParentFile().mkdirs();
+			}
+    		
+    		FileOutputStream fos = new FileOutputStream(localCache);        		
+    		dropboxApi.getFile(fileName, null, fos, progressListener);
+    		
+            fos.flush();
+            fos.close();
+    		
+    		FileOutputStream frmt = new FileOutputStream(localTmp);
+        	FileInputStream fis = new FileInputStream(localCache);	            
+            
+        	byte[] buffer = new byte[1024];
+        	for (int x = fis.read(buffer); x > 0; x = fis.read(buffer)) {
+        		frmt.write(buffer, 0, x);
+    		}
+        	
+        	frmt.flush();
+        	frmt.close();
+        	fis.close();
+        	localCache.delete();
+        	
+        	// Set only after the full copy, so any exception reports the download as not
+        	// successful.
+        	succeeded = true;
+        	
+    	} catch (Exception e) {
+		    e.printStackTrace();
+		}
+    	
+        RemoteSyncTask.isDownloading = false;
+    	// Results are not delivered to an activity that is finishing.
+    	if (activity != null && !activity.isFinishing())
+    		activity.runOnUiThread(new DownloadResultNotifier(this));    	
+    }
+}

@@ -1,0 +1,190 @@
+package com.fw.memes.d;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.DropboxAPI.DropboxFileInfo;
+import com.dropbox.client2.DropboxAPI.Entry;
+import com.fw.memes.utils.StorageHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
+	
+	private static final String TAG = RemoteSyncTask.class.getSimpleName();
+	private Context context;
+	private DropboxAPI dropboxApi;
+	private String localDir;
+	private String remotePrefix;
+	private int pendingCount = 0;
+	private boolean succeeded = true;
+	private boolean highRes;
+	private SharedPreferences prefs;
+	public static boolean isDownloading = false;
+	
+	public RemoteSyncTask(Context ctx, DropboxAPI dApi, boolean hres) {
+		super();
+		context = ctx.getApplicationContext();
+		dropboxApi = dApi;
+		highRes = hres;
+		localDir = StorageHelper.getCacheDir(context);
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		remotePrefix = String.format("%s/%s/", "free", highRes ? "highres" : "standard");
+	}
+	
+	@Override
+	protected Boolean doInBackground(Void... params) {
+    	long lastUpdateOnDropbox = prefs.getLong("keyLastRequestOnDropbox", 0);
+    	
+    	// Check last sync with dropbox
+    	if ((System.currentTimeMillis() - lastUpdateOnDropbox) < 172800000L) {
+    	    return false;
+    	}
+    	
+    	try {
+			Entry memesFolder = dropboxApi.metadata("/" + remotePrefix, 1000, null, true, null);
+			// Stops unless the remote path is a directory that has a listing.
+			if (! memesFolder.d || memesFolder.n == null) {
+			    return false;
+			}
+	
+			for (Entry e: (List<Entry>) memesFolder.n) {
+			    if (e.d) {
+			        downloadEntry(e);
+			    }
+			}
+			
+			// pendingCount is never raised in this class, so this loop ends at once unless
+			// something else increments it.
+			while (pendingCount > 0) {
+				SystemClock.sleep(3000);
+			}
+			
+    	} catch (com.dropbox.client2.a.a e1) {
+		}
+		
+		return succeeded;
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean result) {
+		// The time is stored only on success, so a failed sync is retried on the next run.
+		saveRequestTime(result);
+	};
+	
+	protected void saveRequestTime(Boolean result) {
+		super.onPostExecute(result);
+		if (result) {
+			long currentTime = System.currentTimeMillis();
+			prefs.edit().putLong("keyLastRequestOnDropbox", currentTime).commit();
+		}
+	}
+	
+	private void downloadEntry(Entry first) {
+		try {
+			downloadFile(first.g + "/" + "icon.png", null);
+			downloadFile(first.g + "/" + "locale" + "/en.txt", null);
+			
+			Entry localized = dropboxApi.metadata(first.g + "/" + "locale" + "/", 1000, null, true, null);
+			if (localized != null) {
+				// Each localized file fails independently and only marks the sync as failed.
+				for (Entry l : (List<Entry>) localized.n) {
+					try {
+						downloadFile(l.g, l.k);
+					} catch (Exception e) {
+						succeeded = false;
+					}
+				}
+			}
+
+			Entry thumbs = dropboxApi.metadata(first.g + "/" + "thumbs" + "/", 1000, null, true, null);
+			if (thumbs.n != null) {
+				int cnm = 0;
+				
+				for (Entry t : (List<Entry>) thumbs.n) {
+					try {
+						if (downloadFile(t.g, t.k)) {
+							cnm++;
+							
+							// At most 20 new thumbnails are fetched per category each run;
+							// unchanged ones do not count.
+							if (cnm % 20 == 0) {
+								break;
+							}
+						}
+					} catch (Exception e) {
+						succeeded = false;
+					}
+				}
+			}
+		} catch (Exception e) {
+			succeeded = false;
+		}
+	}
+	
+	private boolean downloadFile(String drp, String remoteRev) throws com.dropbox.client2.a.c, com.dropbox.client2.a.e, IOException {
+		File localRef = new File(localDir + drp);
+		// Downloads go to a temporary copy first so an interrupted transfer never leaves a partial
+		// file at the real path.
+		File localTmp = new File(localDir + "/" + "cache" + drp);
+		
+		// Make sure the paths are there.
+		boolean f = localRef.getParentFile().exists() || localRef.getParentFile().mkdirs();
+		boolean g = localTmp.getParentFile().exists() || localTmp.getParentFile().mkdirs();
+		
+		// Retries directory creation with a random 1 to 2 second wait until both parent folders
+		// exist.
+		while ((!f || !g)) {
+			SystemClock.sleep((long) (1000 * (1 + Math.random())));
+			
+			f = f || localRef.getParentFile().mkdirs();
+			g = g || localTmp.getParentFile().mkdirs();
+		}
+		
+		// If self and remote are both present and have equal revision, then skip
+		if (!TextUtils.equals(prefs.getString(drp, null), remoteRev)
+				|| !localRef.exists()) {
+		
+			FileOutputStream fos = new FileOutputStream(localTmp);
+			DropboxFileInfo response = dropboxApi.getFile(drp, null, fos, null);
+			fos.flush();
+			fos.close();
+			
+			FileOutputStream frmt = new FileOutputStream(localRef);
+			FileInputStream fis = new FileInputStream(localTmp);
+	
+			byte[] buffer = new byte[1024];
+			for (int x = fis.read(buffer); x > 0; x = fis.read(buffer)) {
+				frmt.write(buffer, 0, x);
+			}
+				
+			frmt.flush();
+			frmt.close();
+			fis.close();
+			localTmp.delete();
+			
+			// The stored revision is taken from the downloaded file, so the next run skips it
+			// while it is unchanged.
+			String thumbRev = response.b().k;
+			prefs.edit().putString(drp, thumbRev).commit();
+			
+			return true;
+		} else {
+			return false;
+		}		
+	}
+}
