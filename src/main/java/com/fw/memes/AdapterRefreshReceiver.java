@@ -16,10 +16,10 @@ class AdapterRefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            if (activity.imageGrid != null) {
-                activity.categoryChanged = true;
-                activity.gridAdapter.setPaths(StorageHelper.getRecentPaths(activity, activity.category));
-                activity.gridAdapter.notifyDataSetChanged();
+            if (activity.picturesBrowser != null) {
+                activity.refreshCategory = true;
+                activity.imageAdapter.setPaths(StorageHelper.getRecentPaths(activity, activity.currentCategory));
+                activity.imageAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ class BillingSetupHandler implements BillingSetupListener {
             }
         } else {
             activity.billingReady = true;
-            activity.onBillingReady();
+            activity.updatePurchases();
         }
     }
 }

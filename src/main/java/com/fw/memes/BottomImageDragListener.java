@@ -12,7 +12,7 @@ class BottomImageDragListener implements View.OnTouchListener {
 
     BottomImageDragListener(MasterActivity activity) {
         this.activity = activity;
-              viewWidth = activity.imageView.getWidth();
+              viewWidth = activity.pictureView.getWidth();
     }
 
     @Override
@@ -28,12 +28,12 @@ class BottomImageDragListener implements View.OnTouchListener {
                 // Shift the view's margins by the pointer movement since the last event
                 float moveX = event.getRawX() - downX;
                 float moveY = event.getRawY() - downY;
-                RelativeLayout.LayoutParams parse = (RelativeLayout.LayoutParams) activity.bottomView.getLayoutParams();
+                RelativeLayout.LayoutParams parse = (RelativeLayout.LayoutParams) activity.textViewBottom.getLayoutParams();
                 parse.width = viewWidth;
-                activity.bottomMarginLeft = (int) moveX + parse.leftMargin;
-                activity.bottomMarginTop = (int) moveY + parse.topMargin;
-                parse.setMargins(activity.bottomMarginLeft, activity.bottomMarginTop, 0, 0);
-                activity.bottomView.setLayoutParams(parse);
+                activity.bottomTextX = (int) moveX + parse.leftMargin;
+                activity.bottomTextY = (int) moveY + parse.topMargin;
+                parse.setMargins(activity.bottomTextX, activity.bottomTextY, 0, 0);
+                activity.textViewBottom.setLayoutParams(parse);
                 downX = event.getRawX();
                 downY = event.getRawY();
                 return true;

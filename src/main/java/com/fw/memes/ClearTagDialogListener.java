@@ -13,16 +13,16 @@ class ClearTagDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final ImageFragment imageFragment = (ImageFragment) activity.fragmentManager.a("tagImageFragment");
+        final ImageFragment imageFragment = (ImageFragment) activity.fragmentManager.findFragmentByTag("tagImageFragment");
         if (imageFragment != null) {
             try {
-                activity.fragmentManager.c();
+                activity.fragmentManager.popBackStackImmediate();
             } catch (Exception e) {
 
             }
         }
         try {
-            activity.showCategory(activity.category);
+            activity.selectCategory(activity.categoriesGroup.getCheckedRadioButtonId());
         } catch (Exception e) {
         }
     }

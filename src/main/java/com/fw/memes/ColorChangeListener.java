@@ -11,15 +11,15 @@ class ColorChangeListener implements ColorPickerListener {
     }
 
     @Override
-    public void onColorSelected(ColorPicker colorPicker, int color) {
-        if (activity.topSelected) {
+    public void onOk(ColorPicker colorPicker, int color) {
+        if (activity.isTopColor) {
             activity.topPaint.setColor(color);
             activity.topPaint.setShadowLayer(1.0f, 1f, 1.0f, 0xff000000);
-            activity.topColor = color;
+            activity.topTextColor = color;
         } else {
             activity.bottomPaint.setColor(color);
             activity.bottomPaint.setShadowLayer(1.0f, 1f, 1.0f, 0xff000000);
-            activity.bottomColor = color;
+            activity.bottomTextColor = color;
         }
     }
 

@@ -10,7 +10,7 @@ class ListRefreshRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            parent.activity.gridAdapter.refreshUnlock();
+            parent.activity.imageAdapter.refreshUnlock();
         } catch (Exception e) {
         }
     }

@@ -58,6 +58,7 @@ import com.fw.memes.b.ImageClickCallback;
 import com.fw.memes.b.ImageFragment;
 import com.fw.memes.utils.BillingHelper;
 import com.fw.memes.utils.ColorPicker;
+import com.fw.memes.utils.OwnedItemsCheckListener;
 import com.fw.memes.utils.PurchaseFinishedListener;
 import com.fw.memes.utils.StorageHelper;
 import com.google.android.gms.ads.AdRequest;
@@ -87,7 +88,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
     private final BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
     private final BroadcastReceiver adapterRefreshReceiver = new AdapterRefreshReceiver(this);
     private LinearLayout explorerLayout;
-    private GridView picturesBrowser;
+    GridView picturesBrowser;
     ImageGridAdapter imageAdapter;
     boolean isTopColor;
     int topTextColor, bottomTextColor;
@@ -98,7 +99,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
     private boolean whatsAppInstalled;
     private BillingHelper billingHelper;
     private List imagePaths = null;
-    PurchaseFinishedListener purchaseListener = new PurchaseFinishedHandler(this);
+    PurchaseFinishedListener purchaseListener = new PurchaseCheckListener(this);
     boolean billingReady = false;
 
     //Views
@@ -147,6 +148,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	FWApplication.setCurrentActivity(this);
+	billingHelper = new BillingHelper(this);
 	setContentView(R.layout.activity_master);
 	final Handler handler = new Handler();
 	//ADMOB CODE
@@ -176,8 +178,8 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 	    if (savedInstanceState != null)
 		return;
 	    BrowserFragment browser = new BrowserFragment();
-	    browser.b(getIntent().getExtras());
-	    fragmentManager.beginTransaction().a(R.id.fragmentView, browser, "tagBrowserFragment").a();
+	    browser.setArguments(getIntent().getExtras());
+	    fragmentManager.beginTransaction().add(R.id.fragmentView, browser, "tagBrowserFragment").commit();
 	}
 
 	//GCM
@@ -244,7 +246,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
     protected void updatePurchases() {
 	if (billingHelper != null) {
 	    if (billingReady) {
-		OwnedItemsCheckListener listener = new OwnedItemsCheckListener(this);
+		OwnedItemsCheckListener listener = new InventoryCheckListener(this);
 		try {
 		    List<String> listSkus = new ArrayList<String>();
 		    // Inventory is queried for the SKUs of categories 6 to 15, plus the test SKU. Setup
@@ -257,7 +259,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 		} catch (Exception e) {
 		}
 	    } else {
-		billingHelper.startSetup(new BillingSetupListener(this));
+		billingHelper.startSetup(new BillingSetupHandler(this));
 	    }
 	}
     }
@@ -493,11 +495,11 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 	    ImageFragment newImageFragment = new ImageFragment();
 	    Bundle b = new Bundle();
 	    b.putBoolean("extraIsFree", StorageHelper.isUnlocked(this, currentCategory));
-	    newImageFragment.b(b);
+	    newImageFragment.setArguments(b);
 	    FragmentTransaction transaction = fragmentManager.beginTransaction();
-	    transaction.b(R.id.fragmentView, newImageFragment, "tagImageFragment");
+	    transaction.replace(R.id.fragmentView, newImageFragment, "tagImageFragment");
 	    transaction.addToBackStack(null);
-	    transaction.a();
+	    transaction.commit();
 	}
     }
 
@@ -547,7 +549,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 		if (rb != null) {
 		    categoriesGroup.check(rb.getId());
 		} else {
-		    categoriesGroup.check(categoryId("Sent"));
+		    categoriesGroup.check(categoryId(StorageHelper.getCacheDir(this) + "Sent"));
 		}
 	    }
 
@@ -577,7 +579,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 		    emptyView.setVisibility(View.INVISIBLE);
 		}
 		FrameFragment frameFragment = new FrameFragment();
-		fragmentManager.beginTransaction().b(R.id.fragmentView, frameFragment, "tagFrameFragment").addToBackStack(null).a();
+		fragmentManager.beginTransaction().replace(R.id.fragmentView, frameFragment, "tagFrameFragment").addToBackStack(null).commit();
 	    } else {
 		explorerLayout.setVisibility(View.GONE);
 		picturesBrowser.setVisibility(View.VISIBLE);
@@ -585,7 +587,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 		currentCategory = findCategoryPath(selectedCategoryId);
 
 		if (emptyView != null) {
-		    if (selectedCategoryId == categoryId("Sent")) {
+		    if (selectedCategoryId == categoryId(StorageHelper.getCacheDir(this) + "Sent")) {
 			emptyView.setText(R.string.no_images_sent);
 		    } else {
 			emptyView.setText(R.string.no_images_to_display);
@@ -1007,11 +1009,11 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 
 	textViewTop.setTextColor(topTextColor);
 	textViewTop.setText(topString);
-	textViewTop.setOnTouchListener(new TopTextTouchListener(this));
+	textViewTop.setOnTouchListener(new TopImageDragListener(this));
 
 	textViewBottom.setTextColor(bottomTextColor);
 	textViewBottom.setText(bottomString);
-	textViewBottom.setOnTouchListener(new BottomTextTouchListener(this));
+	textViewBottom.setOnTouchListener(new BottomImageDragListener(this));
     }
 
     private void shareImage(String path, boolean whatsapp) {
@@ -1065,7 +1067,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 	    color = bottomTextColor;
 	    break;
 	}
-	ColorPicker colorPicker = new ColorPicker(this, color, new ColorPickedCallback(this));
+	ColorPicker colorPicker = new ColorPicker(this, color, new ColorChangeListener(this));
 	colorPicker.show();
     }
 
@@ -1097,11 +1099,11 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 
     @Override
     public void onImageClick() {
-	// The three choices are gallery, camera and the app's own images, and ImageSourceClickListener
+	// The three choices are gallery, camera and the app's own images, and ImageSourceDialogListener
 	// receives the chosen index.
 	new AlertDialog.Builder(this).setTitle(R.string.select_image)
 		.setSingleChoiceItems(new String[] { getString(R.string.from_gallery), getString(R.string.from_camera), getString(R.string.from_app) }, -1,
-			new ImageSourceClickListener(this)).setNegativeButton(android.R.string.cancel, null).create().show();
+			new ImageSourceDialogListener(this)).setNegativeButton(android.R.string.cancel, null).create().show();
     }
 
     final void loadFrameImage(String path) {
@@ -1130,7 +1132,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
     private boolean popFrameFragment() {
 	// Pops the back stack only while a frame fragment exists, and reports whether something was
 	// popped.
-	return getFrameFragment() != null ? fragmentManager.c() : false;
+	return getFrameFragment() != null ? fragmentManager.popBackStackImmediate() : false;
     }
 
     public void onFrameShare(View v) {
@@ -1182,7 +1184,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 		return true;
 	    } else if (imageFragment != null) {
 		findViewById(R.id.imageViewBack).setVisibility(ImageView.GONE);
-		fragmentManager.c();
+		fragmentManager.popBackStackImmediate();
 		return true;
 	    }
 	    break;
@@ -1263,14 +1265,14 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 	    setTextEditing(false);
 	}
 	new AlertDialog.Builder(this).setTitle(null).setMessage(R.string.message_set_wallpaper)
-		.setNegativeButton(R.string.no, null).setPositiveButton(R.string.yes, new WallpaperClickListener(this)).create().show();
+		.setNegativeButton(R.string.no, null).setPositiveButton(R.string.yes, new WallpaperDialogListener(this)).create().show();
     }
 
     public void backToMain(View v) {
 	ImageFragment imageFragment = (ImageFragment) fragmentManager.findFragmentByTag("tagImageFragment");
 	if (imageFragment != null) {
 	    findViewById(R.id.imageViewBack).setVisibility(ImageView.GONE);
-	    fragmentManager.c();
+	    fragmentManager.popBackStackImmediate();
 	}
     }   
     

@@ -1,10 +1,10 @@
 package com.fw.memes;
 
-import com.fw.memes.utils.BillingListener;
 import com.fw.memes.utils.BillingResult;
 import com.fw.memes.utils.Purchase;
+import com.fw.memes.utils.PurchaseFinishedListener;
 
-class PurchaseCheckListener implements BillingListener {
+class PurchaseCheckListener implements PurchaseFinishedListener {
     final MasterActivity activity;
 
     PurchaseCheckListener(MasterActivity activity) {
@@ -16,7 +16,7 @@ class PurchaseCheckListener implements BillingListener {
         // Response code 7 also marks the item as owned
         if (result.isSuccess() || result.getResponse() == 7) {
             ((FWApplication) activity.getApplication()).setItemOwned(inventory.getSku(), true);
-            if (activity.gridAdapter != null) {
+            if (activity.imageAdapter != null) {
                 activity.runOnUiThread(new ListRefreshRunnable(this));
             }
         }

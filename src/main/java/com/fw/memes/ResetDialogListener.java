@@ -11,6 +11,6 @@ class ResetDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.target.reset();
+        parent.target.initImageEditor();
     }
 }

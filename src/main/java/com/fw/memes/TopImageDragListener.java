@@ -12,7 +12,7 @@ class TopImageDragListener implements View.OnTouchListener {
 
     TopImageDragListener(MasterActivity activity) {
         this.activity = activity;
-        viewWidth = activity.imageView.getWidth();
+        viewWidth = activity.pictureView.getWidth();
     }
 
     @Override
@@ -28,12 +28,12 @@ class TopImageDragListener implements View.OnTouchListener {
                 // Shift the view's margins by the pointer movement since the last event
                 float moveX = event.getRawX() - downX;
                 float moveY = event.getRawY() - downY;
-                RelativeLayout.LayoutParams parse = (RelativeLayout.LayoutParams) activity.topView.getLayoutParams();
+                RelativeLayout.LayoutParams parse = (RelativeLayout.LayoutParams) activity.textViewTop.getLayoutParams();
                 parse.width = viewWidth;
-                activity.topMarginLeft = (int) moveX + parse.leftMargin;
-                activity.topMarginTop = (int) moveY + parse.topMargin;
-                parse.setMargins(activity.topMarginLeft, activity.topMarginTop, 0, 0);
-                activity.topView.setLayoutParams(parse);
+                activity.topTextX = (int) moveX + parse.leftMargin;
+                activity.topTextY = (int) moveY + parse.topMargin;
+                parse.setMargins(activity.topTextX, activity.topTextY, 0, 0);
+                activity.textViewTop.setLayoutParams(parse);
                 downX = event.getRawX();
                 downY = event.getRawY();
                 return true;

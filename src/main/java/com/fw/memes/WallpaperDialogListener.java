@@ -15,7 +15,7 @@ class WallpaperDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            FileInputStream fis = new FileInputStream(activity.imageFile);
+            FileInputStream fis = new FileInputStream(activity.currentImagePath);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
             wallpaperManager.setStream(fis);
         } catch (Exception e) {

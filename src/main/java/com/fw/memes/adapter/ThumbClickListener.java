@@ -23,7 +23,7 @@ class ThumbClickListener implements View.OnClickListener {
             if (adapter.paths != null) {
                 strings = Arrays.asList(adapter.paths);
             }
-            ((MasterActivity) adapter.activity).openImage(
+            ((MasterActivity) adapter.activity).showImage(
                     adapter.paths[position], strings);
         } catch (Exception e) {
         }

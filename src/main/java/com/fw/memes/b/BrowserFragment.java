@@ -17,25 +17,25 @@ public class BrowserFragment extends Fragment {
 
     // Inflates the browser layout.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
     	return inflater.inflate(R.layout.fragment_browser_newer, container, false);
     }
     
     // Refreshes the activity and reselects the checked radio button.
     @Override
-    public void h() {    	
-        // The activity is read before super.h() so the cast happens once, and a fragment not
+    public void onResume() {    	
+        // The activity is read before super.onResume() so the cast happens once, and a fragment not
         // hosted by MasterActivity fails here with a ClassCastException.
-        MasterActivity ma = (MasterActivity)c();
-    	super.h();
+        MasterActivity ma = (MasterActivity)getActivity();
+    	super.onResume();
         
-        ma.onBrowserResumed();
+        ma.initBrowserViews();
 
         // Re-applying the checked button restores the selection-driven state after the activity
         // has been refreshed.
-        int id = ma.radioGroup.getCheckedRadioButtonId();        
-        ma.onRadioButtonChecked(id);
+        int id = ma.categoriesGroup.getCheckedRadioButtonId();        
+        ma.selectCategory(id);
     }
     
 }

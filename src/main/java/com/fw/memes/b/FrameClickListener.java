@@ -14,7 +14,7 @@ class FrameClickListener implements View.OnClickListener {
         // Hosts that do not implement ImageClickCallback, or a detached fragment, make clicks do
         // nothing.
         try {
-            ((ImageClickCallback)(fragment.c())).onImageClick();
+            ((ImageClickCallback)(fragment.getActivity())).onImageClick();
         } catch (Exception e) {
         }
     }   

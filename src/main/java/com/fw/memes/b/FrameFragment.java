@@ -33,11 +33,11 @@ public class FrameFragment extends Fragment {
     
     // Inflates the frame layout and wires up its views.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = View.inflate(c(), R.layout.fragment_frame_new, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = View.inflate(getActivity(), R.layout.fragment_frame_new, null);
         
         commentEdit = (EditText) rootView.findViewById(R.id.editTextComment);
-        Typeface font = Typeface.createFromAsset(c().getAssets(), "fonts/acmesa.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/acmesa.ttf");
         commentEdit.setTypeface(font);
         
         imageView = (ImageView) rootView.findViewById(R.id.imageViewBitmap);
@@ -136,8 +136,8 @@ public class FrameFragment extends Fragment {
 
     // Releases the displayed bitmap.
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
 
         imageView.setImageBitmap(null);
         System.gc();
@@ -145,8 +145,8 @@ public class FrameFragment extends Fragment {
     
     // Shows the current image again.
     @Override
-    public void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
         
         reloadImage();
     }

@@ -18,48 +18,48 @@ public class ImageFragment extends Fragment {
     
     // Reads the "extraIsFree" argument.
     @Override
-    public void d(Bundle savedInstanceState) {
-    	super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
 
         try {
             // A missing argument bundle leaves the fragment in the non-free state, which shows the
             // buy panel.
-            isFree = b().getBoolean("extraIsFree", false);
+            isFree = getArguments().getBoolean("extraIsFree", false);
         } catch (Exception e) {
         }
     }
     
     // Inflates the image layout.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_image_new, container, false);
     }
     
     @Override
-    public void e(Bundle savedInstanceState) {
-    	super.e(savedInstanceState);
-    	// Buttons are updated once the activity exists, because f() and c() are needed for the
+    public void onActivityCreated(Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
+    	// Buttons are updated once the activity exists, because getView() and getActivity() are needed for the
     	// view lookups.
     	updateButtons();
     }
     
     public void updateButtons() {
         if (isFree) {
-            f().findViewById(R.id.rlBuyCategory).setVisibility(View.GONE);
+            getView().findViewById(R.id.rlBuyCategory).setVisibility(View.GONE);
         } else {
-            f().findViewById(R.id.rlBuyCategory).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.rlBuyCategory).setVisibility(View.VISIBLE);
         }
         
-        MasterActivity ma = (MasterActivity)c();
+        MasterActivity ma = (MasterActivity)getActivity();
         // whatsapp button display logic
-        if (ma.isWhatsappAvailable()) {
-            f().findViewById(R.id.whatsappButton).setVisibility(View.VISIBLE);
+        if (ma.isWhatsAppInstalled()) {
+            getView().findViewById(R.id.whatsappButton).setVisibility(View.VISIBLE);
         } else {
-            f().findViewById(R.id.whatsappButton).setVisibility(View.GONE);
+            getView().findViewById(R.id.whatsappButton).setVisibility(View.GONE);
         }
        
         // Notifies the activity last, after the visibility of both buttons has been set.
-        ma.onImageFragmentUpdated();
+        ma.initImageEditor();
     }
 }

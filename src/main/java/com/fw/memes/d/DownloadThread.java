@@ -6,6 +6,7 @@ import android.os.SystemClock;
 
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.ProgressListener;
+import com.dropbox.client2.android.AndroidAuthSession;
 import com.fw.memes.utils.StorageHelper;
 
 import java.io.File;
@@ -39,7 +40,7 @@ public class DownloadThread extends Thread {
     	localRoot = localRef;
     	callback = listener;
     	
-    	com.dropbox.client2.android.a session = StorageHelper.createDropboxSession();
+    	AndroidAuthSession session = StorageHelper.createDropboxSession();
     	dropboxApi = new DropboxAPI(session);
     }
 
