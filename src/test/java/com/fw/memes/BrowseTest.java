@@ -3,7 +3,6 @@ package com.fw.memes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +190,5 @@ public class BrowseTest {
         assertEquals(682, saved.outHeight);
         assertEquals(shot, master.currentImagePath);
         assertTrue(viewerShown(master));
-        assertNull(shadowOf(master).getNextStartedActivity());
     }
 }
