@@ -21,6 +21,7 @@ import com.fw.memes.services.UnpackImagesIntentService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,9 +53,17 @@ final class Host {
     /** The main screen once the default category is unpacked, without the long-running services. */
     static MasterActivity main() {
         Robolectric.buildIntentService(UnpackImagesIntentService.class, new Intent()).create().handleIntent();
-        MasterActivity master = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MasterActivity.class).setup();
         idle();
-        return master;
+        return controller.get();
+    }
+
+    static ActivityController<MasterActivity> controller;
+
+    /** The user leaves the main screen and comes back. */
+    static void resume() {
+        controller.pause().resume();
+        idle();
     }
 
     /** Robolectric records a started service without running it: that is the host's part. */
