@@ -31,11 +31,11 @@ import java.nio.file.Files;
 /**
  * Android's part in the tests and the start: it launches, runs services and finds what a user sees.
  */
-final class Host {
+public final class Host {
     private Host() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -124,8 +124,17 @@ final class Host {
         }
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run until the background work is done. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 
     /** The shown view whose text is the string, as a user finds a button by its label. */
@@ -154,7 +163,7 @@ final class Host {
     }
 
     /** A remote folder with one category of pictures, copied from the default one in the assets. */
-    static File remote(String category, int pictures) throws Exception {
+    public static File remote(String category, int pictures) throws Exception {
         File root = Files.createTempDirectory("remote").toFile();
         File dir = new File(root, "free/standard/" + category);
         copy("icon.png", new File(dir, "icon.png"));
@@ -167,14 +176,14 @@ final class Host {
         return dir;
     }
 
-    static void copy(String asset, File to) throws Exception {
+    public static void copy(String asset, File to) throws Exception {
         to.getParentFile().mkdirs();
         InputStream in = app().getAssets().open("free/standard/1/" + asset);
         Files.copy(in, to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         in.close();
     }
 
-    static void write(File file, String text) throws Exception {
+    public static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(text.getBytes("UTF-8"));
