@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fw.memes.adapter.ImageGridAdapter;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -190,5 +193,30 @@ public class BrowseTest {
         assertEquals(682, saved.outHeight);
         assertEquals(shot, master.currentImagePath);
         assertTrue(viewerShown(master));
+    }
+
+    @Test
+    public void missingPictureIsDownloadedAndAFailedDownloadOffersRetryOrCancel() throws Exception {
+        File remote = Host.remote("1", 0);
+        MasterActivity master = Host.main();
+        File picture = new File(StorageHelper.getCacheDir(master) + CLASSICS + "images/default.png");
+        picture.delete();
+
+        openFirst(master);
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && master.getString(R.string.download_failed).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        Host.copy("images/default.png", new File(remote, "images/default.png"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ImageView shown = (ImageView) master.findViewById(R.id.pictureView);
+        Host.await(() -> picture.exists() && shown.getDrawable() != null);
+
+        picture.delete();
+        new File(remote, "images/default.png").delete();
+        ShadowAlertDialog.reset();
+        Host.click(master, R.string.next);
+        Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle();
+        assertTrue(!viewerShown(master));
     }
 }

@@ -68,7 +68,7 @@ public final class Host {
 
     /** Robolectric records a started service without running it: that is the host's part. */
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    static void runStartedServices() throws Exception {
+    public static void runStartedServices() throws Exception {
         for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null;) {
             Class service = Class.forName(intent.getComponent().getClassName());
             if (IntentService.class.isAssignableFrom(service)) {

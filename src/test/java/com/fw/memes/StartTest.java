@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.CheckBoxPreference;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.widget.LinearLayout;
 
@@ -67,6 +69,23 @@ public class StartTest {
         listener.onAdFailedToLoad(2);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(container.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void interstitialIsShownAtMostOnceIn180Seconds() {
+        MasterActivity master = Host.main();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(master);
+        BrowseTest.openFirst(master);
+        assertTrue(System.currentTimeMillis() - prefs.getLong("keyInterstitialTime", 0) < 60000);
+
+        long recent = System.currentTimeMillis() - 170000;
+        prefs.edit().putLong("keyInterstitialTime", recent).commit();
+        Host.click(master, R.string.next);
+        assertEquals(recent, prefs.getLong("keyInterstitialTime", 0));
+
+        prefs.edit().putLong("keyInterstitialTime", recent - 20000).commit();
+        Host.click(master, R.string.next);
+        assertTrue(prefs.getLong("keyInterstitialTime", 0) > recent);
     }
 
     @Test
