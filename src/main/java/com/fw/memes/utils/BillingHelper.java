@@ -15,8 +15,6 @@ import java.util.List;
  */
 public class BillingHelper {
 	private final Context context;
-	private boolean setupDone = false;
-	private boolean disposed = false;
 
 	public BillingHelper(Context context) {
 		this.context = context.getApplicationContext();
@@ -24,7 +22,6 @@ public class BillingHelper {
 
 	public void startSetup(BillingSetupListener listener) {
 		if (InAppBillingService.isBillingSupported(context.getPackageName())) {
-			setupDone = true;
 			listener.onPurchaseFinished(new BillingResult(0, "Setup successful."));
 		} else {
 			listener.onPurchaseFinished(new BillingResult(3, "Billing unavailable."));
@@ -32,10 +29,9 @@ public class BillingHelper {
 	}
 
 	public void queryInventory(boolean querySkuDetails, List<String> skus, OwnedItemsCheckListener listener) {
-		checkReady();
 		List<String> owned = new ArrayList<String>();
 		for (String sku : InAppBillingService.getPurchases(context.getPackageName())) {
-			if (skus == null || skus.contains(sku)) {
+			if (skus.contains(sku)) {
 				owned.add(sku);
 			}
 		}
@@ -44,7 +40,6 @@ public class BillingHelper {
 
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, PurchaseFinishedListener listener,
 			String payload) {
-		checkReady();
 		int response = InAppBillingService.buy(context.getPackageName(), sku, payload);
 		listener.onInventoryLoaded(new BillingResult(response, response == 0 ? "Purchase successful." : "Purchase not made."),
 				new Purchase(sku));
@@ -57,14 +52,9 @@ public class BillingHelper {
 		return false;
 	}
 
+	/**
+	 * The service is asked per call, so nothing is held.
+	 */
 	public void dispose() {
-		disposed = true;
-		setupDone = false;
-	}
-
-	private void checkReady() {
-		if (disposed || !setupDone) {
-			throw new IllegalStateException("Billing is not set up.");
-		}
 	}
 }
