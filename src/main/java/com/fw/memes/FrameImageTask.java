@@ -21,14 +21,14 @@ class FrameImageTask implements DownloadCallback {
     }
 
     @Override
-    public void onCancelled() {
+    public void onFailure() {
         new AlertDialog.Builder(target).setMessage(R.string.download_failed).setCancelable(false)
                 .setPositiveButton(R.string.retry, new ResetDialogListener(this))
                 .setNegativeButton(android.R.string.cancel, new CancelDialogListener(this)).create().show();
     }
 
     @Override
-    public void onFailure() {
+    public void onCancelled() {
         onCancel();
     }
 

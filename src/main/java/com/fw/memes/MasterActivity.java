@@ -131,6 +131,17 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
     }
 
     @Override
+    protected void onStart() {
+	super.onStart();
+	// The receivers are registered on every start, as onStop unregisters them.
+	//Initializing receivers
+	IntentFilter connectIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+	registerReceiver(connectivityReceiver, connectIntentFilter);
+	IntentFilter refreshImageAdapterIntentFilter = new IntentFilter("actionUpdateImageAdapter");
+	registerReceiver(adapterRefreshReceiver, refreshImageAdapterIntentFilter);
+    }
+
+    @Override
     protected void onStop() {
 	super.onStop();
 	// Unregistering throws if the receiver is not registered, and that error is ignored.
@@ -161,12 +172,6 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 
 	adView.setAdListener(new AdBannerListener(this, handler, llForAd));
 	adView.loadAd(adRequest);
-
-	//Initializing receivers
-	IntentFilter connectIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-	registerReceiver(connectivityReceiver, connectIntentFilter);
-	IntentFilter refreshImageAdapterIntentFilter = new IntentFilter("actionUpdateImageAdapter");
-	registerReceiver(adapterRefreshReceiver, refreshImageAdapterIntentFilter);
 
 	
 	 fragmentManager = getSupportFragmentManager();
@@ -562,10 +567,10 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 		if (emptyView != null) {
 		    emptyView.setVisibility(View.INVISIBLE);
 		}
-		// The camera button is hidden only when the device reports no camera feature but some
-		// activity still answers image capture.
+		// The camera button is hidden when the device reports no camera feature and no activity
+		// answers image capture.
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-		    if (isIntentAvailable(MediaStore.ACTION_IMAGE_CAPTURE)) {
+		    if (!isIntentAvailable(MediaStore.ACTION_IMAGE_CAPTURE)) {
 			findViewById(R.id.cameraButton).setVisibility(View.GONE);
 		    }
 		}
@@ -632,6 +637,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 	} else {
 	    cursor.moveToFirst();
 	    absolutePath = cursor.getString(cursor.getColumnIndex("_data"));
+	    cursor.close();
 	}
 	return absolutePath;
     }
@@ -940,8 +946,9 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 	File mediaStorageDir = new File(StorageHelper.getCacheDir(this) + "/" + "Sent" + "/");
 	mediaStorageDir.mkdirs();
 	File imageFile = new File(mediaStorageDir, imageFileName);
+	FileOutputStream out = null;
 	try {
-	    FileOutputStream out = new FileOutputStream(imageFile);
+	    out = new FileOutputStream(imageFile);
 
 	    // With draw set, the prepared currentBitmap is written as is. Otherwise the picture view
 	    // and the caption layer are drawn together, so the texts end up in the saved image.
@@ -965,9 +972,15 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 		}
 	    }
 	    out.flush();
-	    out.close();
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    // A failed save gives the empty string, so that nothing is shared.
+	    return "";
+	} finally {
+	    try {
+		out.close();
+	    } catch (Exception e) {
+	    }
 	}
 
 	return imageFile.getAbsolutePath();
@@ -981,8 +994,8 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 		setTextEditing(false);
 	    }
 	    String shareString = saveMeme();
-	    // This compares references. saveImage always returns a path built from a new File, so
-	    // sharing always proceeds.
+	    // This compares references: a failed save returns the same "" literal, so it shares
+	    // nothing.
 	    if (shareString != ("")) {
 		shareImage(shareString, false);
 	    }
@@ -1076,17 +1089,18 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 	if (frameFragment != null) {
 	    Bitmap bitmap = frameFragment.getDrawingBitmap();
 	    if (bitmap != null) {
-		// Only frames narrower than 400 pixels are doubled and shared here. Wider frames do
-		// nothing in this branch.
+		// Frames narrower than 400 pixels are doubled before they are shared; wider ones are
+		// shared as they are.
+		currentBitmap = bitmap;
 		if (bitmap.getWidth() < 400) {
 		    //enlarge
 		    currentBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 2, bitmap.getHeight() * 2, false);
-		    String path = saveImage(true);
-		    if (!TextUtils.isEmpty(path)) {
-			shareImage(path, false);
-		    } else {
-			Toast.makeText(this, R.string.cant_share_dismotivation, Toast.LENGTH_LONG).show();
-		    }
+		}
+		String path = saveImage(true);
+		if (!TextUtils.isEmpty(path)) {
+		    shareImage(path, false);
+		} else {
+		    Toast.makeText(this, R.string.cant_share_dismotivation, Toast.LENGTH_LONG).show();
 		}
 	    } else {
 		Log.d("", "Bitmap is NULL");

@@ -2,6 +2,7 @@ package com.fw.memes;
 
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.io.FileInputStream;
 
@@ -14,12 +15,18 @@ class WallpaperDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(activity.currentImagePath);
+            fis = new FileInputStream(activity.currentImagePath);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
             wallpaperManager.setStream(fis);
         } catch (Exception e) {
-
+            Toast.makeText(activity, R.string.cant_set_wallpaper, Toast.LENGTH_LONG).show();
+        } finally {
+            try {
+                fis.close();
+            } catch (Exception e) {
+            }
         }
     }
 }

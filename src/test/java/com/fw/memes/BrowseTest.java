@@ -73,6 +73,7 @@ public class BrowseTest {
         assertEquals(master.getString(R.string.no_images_sent), empty.getText().toString());
         assertEquals(View.VISIBLE, empty.getVisibility());
 
+        Host.controller.pause().stop().restart().start().resume();
         Host.copy("images/default.png", new File(StorageHelper.getCacheDir(master) + "Sent/meme.png"));
         master.sendBroadcast(new Intent("actionUpdateImageAdapter"));
         Host.idle();
@@ -149,6 +150,7 @@ public class BrowseTest {
         MasterActivity master = Host.main();
         category(master, master.getString(R.string.explorer_txt));
         assertEquals(View.VISIBLE, master.findViewById(R.id.explorerLayout).getVisibility());
+        assertEquals(View.GONE, master.findViewById(R.id.cameraButton).getVisibility());
 
         Host.click(master, R.string.gallery);
         IntentForResult pick = shadowOf(master).getNextStartedActivityForResult();
@@ -168,6 +170,11 @@ public class BrowseTest {
     @Test
     public void cameraShotIsTurnedUprightDownsampledAndSavedAsPng() throws Exception {
         Host.mediaScanner();
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(Host.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         MasterActivity master = Host.main();
         category(master, master.getString(R.string.explorer_txt));
         Host.click(master, R.string.camera);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -31,8 +32,9 @@ public class ShortcutTest {
     }
 
     @Test
-    public void overlayShowsOverWhatsAppOnlyAndATapOpensTheApp() throws Exception {
-        MessengerShortcutService service = Robolectric.buildService(MessengerShortcutService.class).create().get();
+    public void overlayShowsOverWhatsAppOnlyATapOpensTheAppAndItLeavesWithTheService() throws Exception {
+        ServiceController<MessengerShortcutService> controller = Robolectric.buildService(MessengerShortcutService.class).create();
+        MessengerShortcutService service = controller.get();
         ShadowWindowManagerImpl window = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
         inFront(service.getBaseContext(), "com.other");
         Host.await(() -> window.getViews().isEmpty());
@@ -46,6 +48,12 @@ public class ShortcutTest {
         Intent open = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        controller.destroy();
+        assertTrue(window.getViews().isEmpty());
+        Thread.sleep(1100);
+        Host.idle();
+        assertTrue(window.getViews().isEmpty());
     }
 
     @Test

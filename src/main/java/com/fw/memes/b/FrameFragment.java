@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.fw.memes.R;
 
@@ -116,6 +117,8 @@ public class FrameFragment extends Fragment {
             imageView.setImageBitmap(b);
 
         } catch (Exception e) {
+            // A file that does not decode leaves the frame empty and says so.
+            Toast.makeText(getActivity(), R.string.image_not_available, Toast.LENGTH_LONG).show();
         }
     }
     

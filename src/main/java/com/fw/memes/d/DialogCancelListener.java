@@ -12,11 +12,11 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Marking the download as cancelled makes DownloadResultNotifier skip its callbacks, so
-        // only onFailure is reported.
+        // only onCancelled is reported.
         parent.downloader.cancelled = true;
         RemoteSyncTask.isDownloading = false;
         if (parent.downloader.callback != null && parent.downloader.activity != null && !parent.downloader.activity.isFinishing())
-            parent.downloader.callback.onFailure();
+            parent.downloader.callback.onCancelled();
         parent.downloader.interrupt();                
     }
 }

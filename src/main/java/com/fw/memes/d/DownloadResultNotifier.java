@@ -14,16 +14,16 @@ class DownloadResultNotifier implements Runnable {
 		} catch (Exception e) {			
 		}
 		
-		// A cancelled download has already reported onFailure from the cancel listener.
+		// A cancelled download has already reported onCancelled from the cancel listener.
 		if (!downloader.cancelled) {
 			if (downloader.succeeded) {
 				if (downloader.callback != null)
 					downloader.callback.onSuccess();
 				
 			} else {
-				// A failed download that was not cancelled is reported through onCancelled.
+				// A failed download that was not cancelled is reported through onFailure.
 				if (downloader.callback != null)
-					downloader.callback.onCancelled();
+					downloader.callback.onFailure();
 			}
 		}
 	}

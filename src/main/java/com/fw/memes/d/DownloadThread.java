@@ -12,6 +12,7 @@ import com.fw.memes.utils.StorageHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Download a file in a separate thread.
@@ -64,29 +65,42 @@ public class DownloadThread extends Thread {
         	boolean f = localTmp.getParentFile().exists() || localTmp.getParentFile().mkdirs();
         	boolean g = localCache.getParentFile().exists() || localCache.getParentFile().mkdirs();
         	
-        	while ((!f || !g)) {
+        	// At most 5 tries: folders that can't be made fail the download.
+        	for (int tries = 0; (!f || !g) && tries < 5; tries++) {
         		SystemClock.sleep((long) (1000 * (1 + Math.random())));
         		f = f || localTmp.getParentFile().mkdirs();
 				g = g || localCache.getParentFile().mkdirs();
 			}
+        	if (!f || !g) {
+        		throw new IOException("Can't create the folders of " + fileName);
+        	}
     		
     		FileOutputStream fos = new FileOutputStream(localCache);        		
-    		dropboxApi.getFile(fileName, null, fos, progressListener);
+    		try {
+    			dropboxApi.getFile(fileName, null, fos, progressListener);
     		
-            fos.flush();
-            fos.close();
+    			fos.flush();
+    		} finally {
+    			fos.close();
+    		}
     		
     		FileOutputStream frmt = new FileOutputStream(localTmp);
-        	FileInputStream fis = new FileInputStream(localCache);	            
+    		FileInputStream fis = null;
+    		try {
+        		fis = new FileInputStream(localCache);	            
             
-        	byte[] buffer = new byte[1024];
-        	for (int x = fis.read(buffer); x > 0; x = fis.read(buffer)) {
-        		frmt.write(buffer, 0, x);
-    		}
+        		byte[] buffer = new byte[1024];
+        		for (int x = fis.read(buffer); x > 0; x = fis.read(buffer)) {
+        			frmt.write(buffer, 0, x);
+    			}
         	
-        	frmt.flush();
-        	frmt.close();
-        	fis.close();
+        		frmt.flush();
+    		} finally {
+    			frmt.close();
+    			if (fis != null) {
+    				fis.close();
+    			}
+    		}
         	localCache.delete();
         	
         	// Set only after the full copy, so any exception reports the download as not

@@ -75,6 +75,7 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			
     	} catch (com.dropbox.client2.a.a e1) {
+    		succeeded = false;
 		}
 		
 		return succeeded;
@@ -146,13 +147,16 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 		boolean f = localRef.getParentFile().exists() || localRef.getParentFile().mkdirs();
 		boolean g = localTmp.getParentFile().exists() || localTmp.getParentFile().mkdirs();
 		
-		// Retries directory creation with a random 1 to 2 second wait until both parent folders
-		// exist.
-		while ((!f || !g)) {
+		// Retries directory creation with a random 1 to 2 second wait, at most 5 times, until both
+		// parent folders exist.
+		for (int tries = 0; (!f || !g) && tries < 5; tries++) {
 			SystemClock.sleep((long) (1000 * (1 + Math.random())));
 			
 			f = f || localRef.getParentFile().mkdirs();
 			g = g || localTmp.getParentFile().mkdirs();
+		}
+		if (!f || !g) {
+			throw new IOException("Can't create the folders of " + drp);
 		}
 		
 		// If self and remote are both present and have equal revision, then skip
@@ -160,21 +164,31 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 				|| !localRef.exists()) {
 		
 			FileOutputStream fos = new FileOutputStream(localTmp);
-			DropboxFileInfo response = dropboxApi.getFile(drp, null, fos, null);
-			fos.flush();
-			fos.close();
+			DropboxFileInfo response;
+			try {
+				response = dropboxApi.getFile(drp, null, fos, null);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			
 			FileOutputStream frmt = new FileOutputStream(localRef);
-			FileInputStream fis = new FileInputStream(localTmp);
+			FileInputStream fis = null;
+			try {
+				fis = new FileInputStream(localTmp);
 	
-			byte[] buffer = new byte[1024];
-			for (int x = fis.read(buffer); x > 0; x = fis.read(buffer)) {
-				frmt.write(buffer, 0, x);
-			}
+				byte[] buffer = new byte[1024];
+				for (int x = fis.read(buffer); x > 0; x = fis.read(buffer)) {
+					frmt.write(buffer, 0, x);
+				}
 				
-			frmt.flush();
-			frmt.close();
-			fis.close();
+				frmt.flush();
+			} finally {
+				frmt.close();
+				if (fis != null) {
+					fis.close();
+				}
+			}
 			localTmp.delete();
 			
 			// The stored revision is taken from the downloaded file, so the next run skips it

@@ -29,6 +29,7 @@ public class DownloadContentService extends Service {
 	SharedPreferences.Editor editor;
 	private DropboxAPI<AndroidAuthSession> dropboxClient;
 	private SharedPreferences prefs;
+	private Timer timer;
 
 	private final BroadcastReceiver connectivityReceiver = new NetworkChangeReceiver(
 			this);
@@ -56,7 +57,7 @@ public class DownloadContentService extends Service {
 
 		// The hourly task is only scheduled by BootCheckTask on this same timer, so the folder
 		// check always runs before the first timed download.
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask downloadTimer = new DownloadTimerTask(this);
 
 		Intent unpackIntent = new Intent(getApplicationContext(),
@@ -66,6 +67,13 @@ public class DownloadContentService extends Service {
 		// A delay of 0 runs BootCheckTask at once, on the timer's thread rather than the main
 		// thread.
 		timer.schedule(new BootCheckTask(this, timer, downloadTimer), 0);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(connectivityReceiver);
+		timer.cancel();
 	}
 
 	/**

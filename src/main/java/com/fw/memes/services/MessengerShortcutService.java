@@ -35,6 +35,7 @@ public class MessengerShortcutService extends Service {
 	private DisplayMetrics displayMetrics;
 
 	private boolean shown;
+	private Timer timer;
 	boolean ifwProEnabled = false;
 
 	private final BroadcastReceiver updateReceiver = new ShortcutUpdateReceiver(
@@ -48,6 +49,10 @@ public class MessengerShortcutService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The poll stops, what it posted is dropped and the overlay leaves the screen.
+		timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		hideShortcut();
 
 		try {
 			unregisterReceiver(updateReceiver);
@@ -76,7 +81,7 @@ public class MessengerShortcutService extends Service {
 
 		TimerTask showShortcutTask = new ShortcutPollTask(this);
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The poll runs on the timer thread. It posts show or hide work to handler, which is bound
 		// to the main thread because it is created in onCreate.
 		timer.schedule(showShortcutTask, 0, 500);

@@ -39,7 +39,7 @@ public class DownloadThreadTest {
     };
 
     @Test
-    public void reportsSuccessAfterTheCopyAFailedCopyAsCancelledAndOnlyFailureOnceTheUserCancels() throws Exception {
+    public void reportsSuccessAfterTheCopyAFailedCopyAsFailureAndOnlyCancelledOnceTheUserCancels() throws Exception {
         Host.remote("1", 1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String root = new File(StorageHelper.getCacheDir(activity)).getPath();
@@ -54,7 +54,7 @@ public class DownloadThreadTest {
 
         calls.clear();
         new DownloadThread(activity, "/free/standard/1/images/none.png", root, callback).run();
-        assertEquals("[cancelled]", calls.toString());
+        assertEquals("[failure]", calls.toString());
         assertFalse(new File(root + "/free/standard/1/images/none.png").exists());
 
         calls.clear();
@@ -63,6 +63,6 @@ public class DownloadThreadTest {
         thread.progressDialog.cancel();
         Host.idle();
         thread.run();
-        assertEquals("[failure]", calls.toString());
+        assertEquals("[cancelled]", calls.toString());
     }
 }

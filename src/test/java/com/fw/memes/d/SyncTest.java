@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,7 +54,7 @@ public class SyncTest {
     @Test
     public void serviceUnpacksTheDefaultsCreatesSentAndSyncsOnStartAndOnConnectivity() throws Exception {
         File remote = Host.remote("2", 3);
-        Robolectric.buildService(DownloadContentService.class).create().startCommand(0, 1);
+        ServiceController<DownloadContentService> service = Robolectric.buildService(DownloadContentService.class).create().startCommand(0, 1);
         Host.runStartedServices();
         assertTrue(local("free/standard/1/thumbs/default.png").exists());
         Host.await(() -> thumbs("2") == 3 && local("Sent").isDirectory() && prefs().getLong("keyLastRequestOnDropbox", 0) > 0);
@@ -63,6 +64,32 @@ public class SyncTest {
         Host.copy("thumbs/default.png", new File(remote, "thumbs/new.png"));
         Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Host.await(() -> thumbs("2") == 4);
+
+        service.destroy();
+        lastSyncHoursAgo();
+        Host.copy("thumbs/default.png", new File(remote, "thumbs/gone.png"));
+        Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.idle();
+        new android.os.AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute().get();
+        assertEquals(4, thumbs("2"));
+    }
+
+    @Test
+    public void aFailedListingOrAFolderThatCantBeMadeLeavesTheSyncToBeRetried() throws Exception {
+        System.setProperty(DropboxAPI.FOLDER_PROPERTY, Files.createTempDirectory("empty").toString());
+        sync();
+        assertEquals(0, prefs().getLong("keyLastRequestOnDropbox", 0));
+
+        Host.remote("2", 1);
+        Host.write(local("cache/free/standard"), "a file, not a folder");
+        assertEquals(false, new RemoteSyncTask(Host.app(), new DropboxAPI<AndroidAuthSession>(null), false).execute()
+                .get(60, java.util.concurrent.TimeUnit.SECONDS));
+        Host.idle();
+        assertEquals(0, prefs().getLong("keyLastRequestOnDropbox", 0));
     }
 
     @Test
