@@ -15,17 +15,17 @@ class AdBannerListener extends com.google.android.gms.ads.AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // Retry after a delay unless the error code is 3
-        if (i != 3) {
-            handler.postDelayed(new AdReloadRunnable(this), 5000l);
+        if (errorCode != 3) {
+            handler.postDelayed(new AdReloadRunnable(this), 5000L);
         }
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         handler.post(new AdAttachRunnable(this, container));
     }
 }

@@ -9,6 +9,6 @@ class AdReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.adView.a(parent.activity.adRequest);
+        parent.activity.adView.loadAd(parent.activity.adRequest);
     }
 }

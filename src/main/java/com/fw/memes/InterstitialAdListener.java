@@ -19,8 +19,8 @@ class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         interstitialAd.show();
         // The time of the shown ad starts the next 180 second wait.
         prefs.edit().putLong("keyInterstitialTime", now).commit();

@@ -124,7 +124,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 	    billingHelper = null;
 	}
 	try {
-	    adView.a();
+	    adView.destroy();
 	} catch (Exception e) {
 	}
 	super.onDestroy();
@@ -165,10 +165,10 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 	//ADMOB CODE
 	adView = new AdView(this);
 	adView.setAdUnitId(getString(R.string.admob_id));
-	adView.setAdSize(AdSize.g);
+	adView.setAdSize(AdSize.BANNER);
 	final LinearLayout llForAd = (LinearLayout) findViewById(R.id.llForAd);
 
-	adRequest = new com.google.android.gms.ads.d_2().b(AdRequest.a).a();
+	adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
 	adView.setAdListener(new AdBannerListener(this, handler, llForAd));
 	adView.loadAd(adRequest);
@@ -216,7 +216,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
     @Override
     protected void onPause() {
 	try {
-	    adView.b();
+	    adView.pause();
 	} catch (Exception e) {
 	}
 	super.onPause();
@@ -227,7 +227,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 	super.onResume();
 	FWApplication.setCurrentActivity(this);
 	try {
-	    adView.c();
+	    adView.resume();
 	} catch (Exception e) {
 	}
 	updatePurchases();
@@ -481,7 +481,7 @@ public class MasterActivity extends FragmentActivity implements AbsListView.OnSc
 	    final InterstitialAd interstitialAd = new InterstitialAd(this);
 	    interstitialAd.setAdUnitId(getString(R.string.admob_id_interstitials));
 	    final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-	    interstitialAd.a(new InterstitialAdListener(this, interstitialAd, sp, now));
+	    interstitialAd.setAdListener(new InterstitialAdListener(this, interstitialAd, sp, now));
 	    interstitialAd.loadAd(adRequest);
 	}
 

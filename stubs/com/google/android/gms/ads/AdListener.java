@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad service's listener: a() is called when an ad has loaded.
+ * Stand-in for the ad service's listener: onAdLoaded() is called when an ad has loaded.
  */
 package com.google.android.gms.ads;
 
@@ -7,6 +7,6 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void a() {
+    public void onAdLoaded() {
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the ad service's banner sizes; g is the standard 320x50 banner.
+ * Stand-in for the ad service's banner sizes; BANNER is the standard 320x50 banner.
  */
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;

@@ -35,24 +35,16 @@ public class AdView extends TextView {
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
-    /** Loads again. */
-    public void a(AdRequest request) {
-        loadAd(request);
+    public void destroy() {
     }
 
-    /** Destroy. */
-    public void a() {
+    public void pause() {
     }
 
-    /** Pause. */
-    public void b() {
-    }
-
-    /** Resume. */
-    public void c() {
+    public void resume() {
     }
 }
