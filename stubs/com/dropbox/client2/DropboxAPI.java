@@ -6,9 +6,9 @@
  */
 package com.dropbox.client2;
 
-import com.dropbox.client2.a.a;
-import com.dropbox.client2.a.c;
-import com.dropbox.client2.a.e;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxIOException;
+import com.dropbox.client2.exception.DropboxServerException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,13 +29,13 @@ public class DropboxAPI<S> {
     /** An entry of the remote folder. */
     public static class Entry {
         /** Whether it is a folder. */
-        public boolean d;
+        public boolean isDir;
         /** The folder's entries, when listed. */
-        public List<Entry> n;
+        public List<Entry> contents;
         /** Its path, from the remote root. */
-        public String g;
+        public String path;
         /** The file's revision. */
-        public String k;
+        public String rev;
     }
 
     /** What getFile fetched. */
@@ -47,29 +47,29 @@ public class DropboxAPI<S> {
         }
 
         /** The fetched file's entry. */
-        public Entry b() {
+        public Entry getMetadata() {
             return entry;
         }
     }
 
-    public Entry metadata(String path, int fileLimit, String hash, boolean list, String rev) throws a {
+    public Entry metadata(String path, int fileLimit, String hash, boolean list, String rev) throws DropboxException {
         File file = locate(path);
         Entry entry = entryOf(file, path);
-        if (entry.d && list) {
-            entry.n = new ArrayList<Entry>();
+        if (entry.isDir && list) {
+            entry.contents = new ArrayList<Entry>();
             File[] children = file.listFiles();
             Arrays.sort(children);
             for (File child : children) {
-                entry.n.add(entryOf(child, entry.g + "/" + child.getName()));
+                entry.contents.add(entryOf(child, entry.path + "/" + child.getName()));
             }
         }
         return entry;
     }
 
-    public DropboxFileInfo getFile(String path, String rev, OutputStream os, ProgressListener listener) throws c, e {
+    public DropboxFileInfo getFile(String path, String rev, OutputStream os, ProgressListener listener) throws DropboxIOException, DropboxServerException {
         File file = locate(path);
         if (file.isDirectory()) {
-            throw new e("Not a file: " + path);
+            throw new DropboxServerException("Not a file: " + path);
         }
         try {
             InputStream in = new FileInputStream(file);
@@ -85,30 +85,30 @@ public class DropboxAPI<S> {
             in.close();
             return new DropboxFileInfo(entryOf(file, path));
         } catch (IOException ex) {
-            throw new c(ex.getMessage());
+            throw new DropboxIOException(ex.getMessage());
         }
     }
 
-    private static File locate(String path) throws e {
+    private static File locate(String path) throws DropboxServerException {
         String root = System.getProperty(FOLDER_PROPERTY);
         File file = new File(root == null ? "" : root, path);
         if (root == null || !file.exists()) {
-            throw new e("No such path: " + path);
+            throw new DropboxServerException("No such path: " + path);
         }
         return file;
     }
 
-    private static Entry entryOf(File file, String path) throws c {
+    private static Entry entryOf(File file, String path) throws DropboxIOException {
         Entry entry = new Entry();
-        entry.d = file.isDirectory();
-        entry.g = "/" + path.replaceAll("^/+|/+$", "");
-        if (!entry.d) {
-            entry.k = revision(file);
+        entry.isDir = file.isDirectory();
+        entry.path = "/" + path.replaceAll("^/+|/+$", "");
+        if (!entry.isDir) {
+            entry.rev = revision(file);
         }
         return entry;
     }
 
-    private static String revision(File file) throws c {
+    private static String revision(File file) throws DropboxIOException {
         CRC32 crc = new CRC32();
         try {
             InputStream in = new FileInputStream(file);
@@ -118,7 +118,7 @@ public class DropboxAPI<S> {
             }
             in.close();
         } catch (IOException ex) {
-            throw new c(ex.getMessage());
+            throw new DropboxIOException(ex.getMessage());
         }
         return Long.toHexString(crc.getValue());
     }

@@ -10,6 +10,9 @@ import android.text.TextUtils;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.DropboxAPI.DropboxFileInfo;
 import com.dropbox.client2.DropboxAPI.Entry;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxIOException;
+import com.dropbox.client2.exception.DropboxServerException;
 import com.fw.memes.utils.StorageHelper;
 
 import java.io.File;
@@ -58,12 +61,12 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
     	try {
 			Entry memesFolder = dropboxApi.metadata("/" + remotePrefix, 1000, null, true, null);
 			// Stops unless the remote path is a directory that has a listing.
-			if (! memesFolder.d || memesFolder.n == null) {
+			if (! memesFolder.isDir || memesFolder.contents == null) {
 			    return false;
 			}
 	
-			for (Entry e: (List<Entry>) memesFolder.n) {
-			    if (e.d) {
+			for (Entry e: (List<Entry>) memesFolder.contents) {
+			    if (e.isDir) {
 			        downloadEntry(e);
 			    }
 			}
@@ -74,7 +77,7 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 				SystemClock.sleep(3000);
 			}
 			
-    	} catch (com.dropbox.client2.a.a e1) {
+    	} catch (DropboxException e1) {
     		succeeded = false;
 		}
 		
@@ -97,28 +100,28 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 	
 	private void downloadEntry(Entry first) {
 		try {
-			downloadFile(first.g + "/" + "icon.png", null);
-			downloadFile(first.g + "/" + "locale" + "/en.txt", null);
+			downloadFile(first.path + "/" + "icon.png", null);
+			downloadFile(first.path + "/" + "locale" + "/en.txt", null);
 			
-			Entry localized = dropboxApi.metadata(first.g + "/" + "locale" + "/", 1000, null, true, null);
+			Entry localized = dropboxApi.metadata(first.path + "/" + "locale" + "/", 1000, null, true, null);
 			if (localized != null) {
 				// Each localized file fails independently and only marks the sync as failed.
-				for (Entry l : (List<Entry>) localized.n) {
+				for (Entry l : (List<Entry>) localized.contents) {
 					try {
-						downloadFile(l.g, l.k);
+						downloadFile(l.path, l.rev);
 					} catch (Exception e) {
 						succeeded = false;
 					}
 				}
 			}
 
-			Entry thumbs = dropboxApi.metadata(first.g + "/" + "thumbs" + "/", 1000, null, true, null);
-			if (thumbs.n != null) {
+			Entry thumbs = dropboxApi.metadata(first.path + "/" + "thumbs" + "/", 1000, null, true, null);
+			if (thumbs.contents != null) {
 				int cnm = 0;
 				
-				for (Entry t : (List<Entry>) thumbs.n) {
+				for (Entry t : (List<Entry>) thumbs.contents) {
 					try {
-						if (downloadFile(t.g, t.k)) {
+						if (downloadFile(t.path, t.rev)) {
 							cnm++;
 							
 							// At most 20 new thumbnails are fetched per category each run;
@@ -137,7 +140,7 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 		}
 	}
 	
-	private boolean downloadFile(String drp, String remoteRev) throws com.dropbox.client2.a.c, com.dropbox.client2.a.e, IOException {
+	private boolean downloadFile(String drp, String remoteRev) throws DropboxIOException, DropboxServerException, IOException {
 		File localRef = new File(localDir + drp);
 		// Downloads go to a temporary copy first so an interrupted transfer never leaves a partial
 		// file at the real path.
@@ -193,7 +196,7 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 			
 			// The stored revision is taken from the downloaded file, so the next run skips it
 			// while it is unchanged.
-			String thumbRev = response.b().k;
+			String thumbRev = response.getMetadata().rev;
 			prefs.edit().putString(drp, thumbRev).commit();
 			
 			return true;
