@@ -34,11 +34,11 @@ public class DownloadThread extends Thread {
     
     private ProgressListener progressListener =  new DownloadProgressListener(this);
 
-    public DownloadThread(Activity parent, String tmpFileName, String localRef, DownloadCallback listener) {
+    public DownloadThread(Activity parent, String fileName, String localRoot, DownloadCallback listener) {
     	cancelled = false;
     	activity = parent;
-    	fileName = tmpFileName;
-    	localRoot = localRef;
+    	this.fileName = fileName;
+    	this.localRoot = localRoot;
     	callback = listener;
     	
     	AndroidAuthSession session = StorageHelper.createDropboxSession();
@@ -56,22 +56,22 @@ public class DownloadThread extends Thread {
     	activity.runOnUiThread(new ShowProgressDialog(this));    	    	
     	
     	try {
-        	File localTmp = new File(localRoot + fileName);
+        	File localFile = new File(localRoot + fileName);
         	// The file is written to a cache copy and then copied into place, so a failed transfer
         	// leaves the target untouched.
         	File localCache = new File(localRoot + "/" + "cache" + fileName);
         	
         	// Make sure the paths are there.
-        	boolean f = localTmp.getParentFile().exists() || localTmp.getParentFile().mkdirs();
-        	boolean g = localCache.getParentFile().exists() || localCache.getParentFile().mkdirs();
+        	boolean fileDirMade = localFile.getParentFile().exists() || localFile.getParentFile().mkdirs();
+        	boolean cacheDirMade = localCache.getParentFile().exists() || localCache.getParentFile().mkdirs();
         	
         	// At most 5 tries: folders that can't be made fail the download.
-        	for (int tries = 0; (!f || !g) && tries < 5; tries++) {
+        	for (int tries = 0; (!fileDirMade || !cacheDirMade) && tries < 5; tries++) {
         		SystemClock.sleep((long) (1000 * (1 + Math.random())));
-        		f = f || localTmp.getParentFile().mkdirs();
-				g = g || localCache.getParentFile().mkdirs();
+        		fileDirMade = fileDirMade || localFile.getParentFile().mkdirs();
+				cacheDirMade = cacheDirMade || localCache.getParentFile().mkdirs();
 			}
-        	if (!f || !g) {
+        	if (!fileDirMade || !cacheDirMade) {
         		throw new IOException("Can't create the folders of " + fileName);
         	}
     		
@@ -84,19 +84,19 @@ public class DownloadThread extends Thread {
     			fos.close();
     		}
     		
-    		FileOutputStream frmt = new FileOutputStream(localTmp);
+    		FileOutputStream fileOut = new FileOutputStream(localFile);
     		FileInputStream fis = null;
     		try {
         		fis = new FileInputStream(localCache);	            
             
         		byte[] buffer = new byte[1024];
         		for (int x = fis.read(buffer); x > 0; x = fis.read(buffer)) {
-        			frmt.write(buffer, 0, x);
+        			fileOut.write(buffer, 0, x);
     			}
         	
-        		frmt.flush();
+        		fileOut.flush();
     		} finally {
-    			frmt.close();
+    			fileOut.close();
     			if (fis != null) {
     				fis.close();
     			}

@@ -88,7 +88,7 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		// The time is stored only on success, so a failed sync is retried on the next run.
 		saveRequestTime(result);
-	};
+	}
 	
 	protected void saveRequestTime(Boolean result) {
 		super.onPostExecute(result);
@@ -98,12 +98,12 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 		}
 	}
 	
-	private void downloadEntry(Entry first) {
+	private void downloadEntry(Entry category) {
 		try {
-			downloadFile(first.path + "/" + "icon.png", null);
-			downloadFile(first.path + "/" + "locale" + "/en.txt", null);
+			downloadFile(category.path + "/" + "icon.png", null);
+			downloadFile(category.path + "/" + "locale" + "/en.txt", null);
 			
-			Entry localized = dropboxApi.metadata(first.path + "/" + "locale" + "/", 1000, null, true, null);
+			Entry localized = dropboxApi.metadata(category.path + "/" + "locale" + "/", 1000, null, true, null);
 			if (localized != null) {
 				// Each localized file fails independently and only marks the sync as failed.
 				for (Entry l : (List<Entry>) localized.contents) {
@@ -115,18 +115,18 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 				}
 			}
 
-			Entry thumbs = dropboxApi.metadata(first.path + "/" + "thumbs" + "/", 1000, null, true, null);
+			Entry thumbs = dropboxApi.metadata(category.path + "/" + "thumbs" + "/", 1000, null, true, null);
 			if (thumbs.contents != null) {
-				int cnm = 0;
+				int newThumbs = 0;
 				
 				for (Entry t : (List<Entry>) thumbs.contents) {
 					try {
 						if (downloadFile(t.path, t.rev)) {
-							cnm++;
+							newThumbs++;
 							
 							// At most 20 new thumbnails are fetched per category each run;
 							// unchanged ones do not count.
-							if (cnm % 20 == 0) {
+							if (newThumbs % 20 == 0) {
 								break;
 							}
 						}
@@ -140,54 +140,54 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 		}
 	}
 	
-	private boolean downloadFile(String drp, String remoteRev) throws DropboxIOException, DropboxServerException, IOException {
-		File localRef = new File(localDir + drp);
+	private boolean downloadFile(String remotePath, String remoteRev) throws DropboxIOException, DropboxServerException, IOException {
+		File localFile = new File(localDir + remotePath);
 		// Downloads go to a temporary copy first so an interrupted transfer never leaves a partial
 		// file at the real path.
-		File localTmp = new File(localDir + "/" + "cache" + drp);
+		File localTmp = new File(localDir + "/" + "cache" + remotePath);
 		
 		// Make sure the paths are there.
-		boolean f = localRef.getParentFile().exists() || localRef.getParentFile().mkdirs();
-		boolean g = localTmp.getParentFile().exists() || localTmp.getParentFile().mkdirs();
+		boolean fileDirMade = localFile.getParentFile().exists() || localFile.getParentFile().mkdirs();
+		boolean tmpDirMade = localTmp.getParentFile().exists() || localTmp.getParentFile().mkdirs();
 		
 		// Retries directory creation with a random 1 to 2 second wait, at most 5 times, until both
 		// parent folders exist.
-		for (int tries = 0; (!f || !g) && tries < 5; tries++) {
+		for (int tries = 0; (!fileDirMade || !tmpDirMade) && tries < 5; tries++) {
 			SystemClock.sleep((long) (1000 * (1 + Math.random())));
 			
-			f = f || localRef.getParentFile().mkdirs();
-			g = g || localTmp.getParentFile().mkdirs();
+			fileDirMade = fileDirMade || localFile.getParentFile().mkdirs();
+			tmpDirMade = tmpDirMade || localTmp.getParentFile().mkdirs();
 		}
-		if (!f || !g) {
-			throw new IOException("Can't create the folders of " + drp);
+		if (!fileDirMade || !tmpDirMade) {
+			throw new IOException("Can't create the folders of " + remotePath);
 		}
 		
 		// If self and remote are both present and have equal revision, then skip
-		if (!TextUtils.equals(prefs.getString(drp, null), remoteRev)
-				|| !localRef.exists()) {
+		if (!TextUtils.equals(prefs.getString(remotePath, null), remoteRev)
+				|| !localFile.exists()) {
 		
 			FileOutputStream fos = new FileOutputStream(localTmp);
 			DropboxFileInfo response;
 			try {
-				response = dropboxApi.getFile(drp, null, fos, null);
+				response = dropboxApi.getFile(remotePath, null, fos, null);
 				fos.flush();
 			} finally {
 				fos.close();
 			}
 			
-			FileOutputStream frmt = new FileOutputStream(localRef);
+			FileOutputStream fileOut = new FileOutputStream(localFile);
 			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(localTmp);
 	
 				byte[] buffer = new byte[1024];
 				for (int x = fis.read(buffer); x > 0; x = fis.read(buffer)) {
-					frmt.write(buffer, 0, x);
+					fileOut.write(buffer, 0, x);
 				}
 				
-				frmt.flush();
+				fileOut.flush();
 			} finally {
-				frmt.close();
+				fileOut.close();
 				if (fis != null) {
 					fis.close();
 				}
@@ -197,7 +197,7 @@ public class RemoteSyncTask extends AsyncTask<Void, Void, Boolean> {
 			// The stored revision is taken from the downloaded file, so the next run skips it
 			// while it is unchanged.
 			String thumbRev = response.getMetadata().rev;
-			prefs.edit().putString(drp, thumbRev).commit();
+			prefs.edit().putString(remotePath, thumbRev).commit();
 			
 			return true;
 		} else {
