@@ -12,7 +12,7 @@ class BottomImageDragListener implements View.OnTouchListener {
 
     BottomImageDragListener(MasterActivity activity) {
         this.activity = activity;
-              viewWidth = activity.pictureView.getWidth();
+        viewWidth = activity.pictureView.getWidth();
     }
 
     @Override
@@ -28,12 +28,12 @@ class BottomImageDragListener implements View.OnTouchListener {
                 // Shift the view's margins by the pointer movement since the last event
                 float moveX = event.getRawX() - downX;
                 float moveY = event.getRawY() - downY;
-                RelativeLayout.LayoutParams parse = (RelativeLayout.LayoutParams) activity.textViewBottom.getLayoutParams();
-                parse.width = viewWidth;
-                activity.bottomTextX = (int) moveX + parse.leftMargin;
-                activity.bottomTextY = (int) moveY + parse.topMargin;
-                parse.setMargins(activity.bottomTextX, activity.bottomTextY, 0, 0);
-                activity.textViewBottom.setLayoutParams(parse);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.textViewBottom.getLayoutParams();
+                layoutParams.width = viewWidth;
+                activity.bottomTextX = (int) moveX + layoutParams.leftMargin;
+                activity.bottomTextY = (int) moveY + layoutParams.topMargin;
+                layoutParams.setMargins(activity.bottomTextX, activity.bottomTextY, 0, 0);
+                activity.textViewBottom.setLayoutParams(layoutParams);
                 downX = event.getRawX();
                 downY = event.getRawY();
                 return true;

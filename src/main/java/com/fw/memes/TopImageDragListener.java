@@ -28,12 +28,12 @@ class TopImageDragListener implements View.OnTouchListener {
                 // Shift the view's margins by the pointer movement since the last event
                 float moveX = event.getRawX() - downX;
                 float moveY = event.getRawY() - downY;
-                RelativeLayout.LayoutParams parse = (RelativeLayout.LayoutParams) activity.textViewTop.getLayoutParams();
-                parse.width = viewWidth;
-                activity.topTextX = (int) moveX + parse.leftMargin;
-                activity.topTextY = (int) moveY + parse.topMargin;
-                parse.setMargins(activity.topTextX, activity.topTextY, 0, 0);
-                activity.textViewTop.setLayoutParams(parse);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.textViewTop.getLayoutParams();
+                layoutParams.width = viewWidth;
+                activity.topTextX = (int) moveX + layoutParams.leftMargin;
+                activity.topTextY = (int) moveY + layoutParams.topMargin;
+                layoutParams.setMargins(activity.topTextX, activity.topTextY, 0, 0);
+                activity.textViewTop.setLayoutParams(layoutParams);
                 downX = event.getRawX();
                 downY = event.getRawY();
                 return true;

@@ -124,7 +124,7 @@ public class DownloadContentService extends Service {
 
 				RemoteSyncTask remoteSyncTask = new RemoteSyncTask(this,
 						dropboxClient, isTablet);
-				remoteSyncTask.execute(new Void[0]);
+				remoteSyncTask.execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

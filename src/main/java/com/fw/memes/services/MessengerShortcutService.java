@@ -67,7 +67,7 @@ public class MessengerShortcutService extends Service {
 
 		handler = new Handler();
 
-		hueView = View.inflate(this, R.layout.service_layout, null);;
+		hueView = View.inflate(this, R.layout.service_layout, null);
 		imageView = hueView.findViewById(R.id.image);
         hueView.setOnTouchListener(new ShortcutTouchListener(this));
         
@@ -106,13 +106,13 @@ public class MessengerShortcutService extends Service {
 		if (!shown) {
 			try {
 				// With TOP|RIGHT gravity these are offsets from the right and top edges.
-				final int xDp = (int) (44 * displayMetrics.density);
-				final int yDp = (int) (10 * displayMetrics.density);
+				final int xOffset = (int) (44 * displayMetrics.density);
+				final int yOffset = (int) (10 * displayMetrics.density);
 
 				// A system alert window is drawn above other apps. Not focusable keeps key input
 				// with the app below; not touch modal passes outside touches through.
 				WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-						shortcutWidth, height, xDp, yDp,
+						shortcutWidth, height, xOffset, yOffset,
 						WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
 						WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
 								| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL

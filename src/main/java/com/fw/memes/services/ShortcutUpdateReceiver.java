@@ -22,7 +22,7 @@ class ShortcutUpdateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		boolean hasHueShortcut = false;
 
-		int code = ((FWApplication) service.getApplication()).getShortcutCounter();
+		int counter = ((FWApplication) service.getApplication()).getShortcutCounter();
 
 		try {
 			// With no extras, the exception is caught and the counter still drops by 3.
@@ -45,11 +45,11 @@ class ShortcutUpdateReceiver extends BroadcastReceiver {
 
 		if (hasHueShortcut) {
 			// Example: a counter of 5 becomes 15 with a shortcut, otherwise 2.
-			code = code + 10;
+			counter = counter + 10;
 		} else {
-			code = code - 3;
+			counter = counter - 3;
 		}
 
-		((FWApplication) service.getApplication()).setShortcutCounter(code);
+		((FWApplication) service.getApplication()).setShortcutCounter(counter);
 	}
 }

@@ -58,11 +58,11 @@ public class ColorPicker {
         // View ids must match the ambilwarna_dialog layout, or the casts and later calls fail.
         final View view = LayoutInflater.from(context).inflate(R.layout.ambilwarna_dialog, null);
 
-        viewHue = (View) view.findViewById(R.id.ambilwarna_viewHue);
+        viewHue = view.findViewById(R.id.ambilwarna_viewHue);
         satBriView = (AmbilWarnaKotak) view.findViewById(R.id.ambilwarna_viewSatBri);
         viewCursor = (ImageView) view.findViewById(R.id.ambilwarna_cursor);
-        viewOldColor = (View) view.findViewById(R.id.ambilwarna_warnaLama);
-        viewNewColor = (View) view.findViewById(R.id.ambilwarna_warnaBaru);
+        viewOldColor = view.findViewById(R.id.ambilwarna_warnaLama);
+        viewNewColor = view.findViewById(R.id.ambilwarna_warnaBaru);
         viewTarget = (ImageView) view.findViewById(R.id.ambilwarna_target);
         viewContainer = (ViewGroup) view.findViewById(R.id.ambilwarna_viewContainer);
 
